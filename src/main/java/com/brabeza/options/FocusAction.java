@@ -1,0 +1,24 @@
+package com.brabeza.options;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class FocusAction extends AbstractAction
+{
+    final Controller owner;
+
+    FocusAction(Controller controller, String s, Icon icon)
+    {
+        super(s, icon);
+        owner = controller;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        Controller.current().reset();
+        Controller.setMode(9, null);
+        Controller.view.getFocusTarget().requestFocus();
+    }
+}

@@ -1,0 +1,68 @@
+package com.brabeza.options;
+
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+
+import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+
+/**
+ * Listener for each status selection item.
+ */
+class ItemSelectAction extends AbstractAction {
+
+	final Context owner;
+
+	ItemSelectAction(Context owner, String cmd) {
+		super(cmd);
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+
+		// nothing is filtered until the owner has its list
+		if (null != Context.getItems(owner)) {
+			String selection = (String) ((JComboBox) ae.getSource()).getSelectedItem();
+
+			LinkedList s = null;
+			if (!selection.equals(Context.STATUS_ALL) || Context.flowFlag) {
+
+				if (selection.equals(Context.STATUS_FIRST)) {
+					s = com.brabeza.StatusFilters.firstStatus();
+				} else if (selection.equals(Context.STATUS_SECOND)) {
+					s = com.brabeza.StatusFilters.secondStatus();
+				} else if (selection.equals(Context.STATUS_COST)) {
+					if (!Context.isRestricted(owner)) {
+						ValueDialog.show(Controller.instance, Measure.COST);
+						int selected = ValueDialog
+								.getResult();
+						if (selected != 1) return;
+
+						double threshold = Double.valueOf(
+								ValueDialog.getValue()
+						).doubleValue();
+
+						// negative thresholds are raised to zero
+						s = com.brabeza.StatusFilters.withCostThreshold(new Double(Math.max(0, threshold)));
+					}
+				} else if (selection.equals(Context.STATUS_THIRD)) {
+					if (!Context.isRestricted(owner)) {
+						s = com.brabeza.StatusFilters.thirdStatus();
+					}
+				} else if (selection.equals(Context.STATUS_FOURTH)) {
+					s = com.brabeza.StatusFilters.fourthStatus();
+				} else if (selection.equals(Context.STATUS_FIFTH)) {
+					if (!Context.isRestricted(owner)) {
+						s = com.brabeza.StatusFilters.fifthStatus();
+					}
+				} else if (selection.equals(Context.STATUS_SIXTH)) {
+					s = com.brabeza.StatusFilters.sixthStatus();
+				} else {
+					s = null;  // no filter
+				}
+
+			}
+			Context.applyFilter(owner, Category.STATUS, s);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.brabeza.options;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class RunAction extends AbstractAction
+{
+    final Controller owner;
+    final ModeSwitch modeSwitch;
+
+    RunAction(ModeSwitch modeswitch, String s, Icon icon, Controller controller)
+    {
+        super(s, icon);
+        modeSwitch = modeswitch;
+        owner = controller;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.run();
+    }
+}
