@@ -246,7 +246,7 @@ public class DateFormats
         do
         {
             length = chars.length;
-            if(length >= 2)
+            if(length != 1)
                 return chars;
         } while(length == 0);
         chars[0] ^= 0x26;
@@ -257,7 +257,7 @@ public class DateFormats
     private static String decodeString(char chars[])
     {
         int i = 0;
-        do
+        while(i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -284,7 +284,7 @@ public class DateFormats
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -9,23 +9,23 @@ public class DescribedCommand extends BaseOption {
         .toCharArray();
     int length = chars.length;
     int counter = 0;
-    do {
+    while (counter < length) {
       chars[counter] = (char) (chars[counter]
           ^ (counter % 5 == 0 ? 69 : counter % 5 == 1 ? 59 : counter % 5 == 2 ? 3
               : counter % 5 == 3 ? 75 : 64));
       counter++;
-    } while (counter < length);
+    }
     strings2[0] = new String(chars).intern();
     chars = ""
         .toCharArray();
     length = chars.length;
     counter = 0;
-    do {
+    while (counter < length) {
       chars[counter] = (char) (chars[counter]
           ^ (counter % 5 == 0 ? 69 : counter % 5 == 1 ? 59 : counter % 5 == 2 ? 3
               : counter % 5 == 3 ? 75 : 64));
       counter++;
-    } while (counter < length);
+    }
     strings2[1] = new String(chars).intern();
     strings = strings2;
   }

@@ -17,7 +17,7 @@ class FocusAction extends AbstractAction
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Controller.current().reset();
+        Controller.getCurrent().reset();
         Controller.setMode(9, null);
         Controller.view.getFocusTarget().requestFocus();
     }

@@ -211,7 +211,7 @@ public class InputDialog extends JDialog
         do
         {
             length = chars.length;
-            if(length >= 2)
+            if(length != 1)
                 return chars;
         } while(length == 0);
         chars[0] ^= 0x26;
@@ -222,7 +222,7 @@ public class InputDialog extends JDialog
     private static String decodeString(char chars[])
     {
         int i = 0;
-        do
+        while(i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -249,7 +249,7 @@ public class InputDialog extends JDialog
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -33,13 +33,13 @@ class ItemSelectAction extends AbstractAction {
 					s = com.brabeza.StatusFilters.secondStatus();
 				} else if (selection.equals(Context.STATUS_COST)) {
 					if (!Context.isRestricted(owner)) {
-						ValueDialog.show(Controller.instance, Measure.COST);
-						int selected = ValueDialog
-								.getResult();
+						InputDialog.showDialog(Controller.instance, true, true);
+						int selected = InputDialog
+								.result;
 						if (selected != 1) return;
 
 						double threshold = Double.valueOf(
-								ValueDialog.getValue()
+								InputDialog.getInput()
 						).doubleValue();
 
 						// negative thresholds are raised to zero

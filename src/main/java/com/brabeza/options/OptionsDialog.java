@@ -50,7 +50,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         result = RESULT_SHOWING;
         if (null == instance) {
             instance = new OptionsDialog(parentFrame);
-            if (PreferenceStore.state != 0) OptionsDialog.refreshControls();
+            if (PreferenceStore.writeCount != 0) OptionsDialog.refreshControls();
         } else {
             OptionsDialog.refreshControls();
         }
@@ -94,7 +94,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             dateValue = DateFormats.getPattern(track.getDateFormatIndex(), shortFormat);
             zoneValue = track.getZone();
             formatValue = (shortFormat ? "" : "");
-            if (PreferenceStore.state != 0) {
+            if (PreferenceStore.writeCount != 0) {
                 dateValue = PreferenceStore.getSetting(encodedStrings[8]);
                 zoneValue = PreferenceStore.getSetting(encodedStrings[19]);
                 formatValue = PreferenceStore.getSetting(encodedStrings[0]);
@@ -114,7 +114,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private static boolean saveSettings() {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         nameValue = nameField.getText();
         codeValue = codeField.getText();
         descriptionValue = descriptionField.getText();
@@ -185,7 +185,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         String action = e.getActionCommand();
         if (action.equals(cancelCommand)) {
             forceFlag = false;
@@ -222,7 +222,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void showPage(int page) {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         if (null != currentPage) getContentPane().remove(currentPage);
 
         OptionsDialog.currentPageIndex = page;
@@ -272,7 +272,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void resetSettings(int page) {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         switch (page) {
             case PAGE_RANGE:
                 PreferenceStore.loadDefault(encodedStrings[21]);
@@ -304,7 +304,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private static void refreshControls() {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         boolean pages = rangeMode.equals(StringDecoder.decode(encodedStrings[33]));
         pagesRadio.setSelected(pages);
         selectionRadio.setSelected((pages ^ true));
@@ -495,7 +495,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if (rangeMode.equals(encodedStrings[7])) {
             value = Integer.toString(endPage);
             selection = StringDecoder.decode(encodedStrings[49]);
-            if (PreferenceStore.state != 0) {
+            if (PreferenceStore.writeCount != 0) {
                 value = Integer.toString(startPage);
                 selection = StringDecoder.decode(encodedStrings[15]);
             }
@@ -536,7 +536,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildModePanel(Dimension gridSize, int spacerHeight) {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         page2 = createPagePanel();
         FormPanel headerRow = new FormPanel(gridSize, 0);
 
@@ -647,7 +647,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private static void refreshDateChoices() {
-        int state = PreferenceStore.state;
+        int state = PreferenceStore.writeCount;
         if (null != dateCombo) {
             boolean includeTime = dateModeRadio.isSelected();
             int index = dateCombo.getSelectedIndex();
@@ -695,7 +695,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     // first stage of the string decoding: only single-character strings get their key applied
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xb;
         }
         return chars;

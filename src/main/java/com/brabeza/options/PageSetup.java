@@ -30,7 +30,7 @@ import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
 public class PageSetup {
-    private static final String filePath = UiSettings.getConfigDirectory() + xorDecode(toXorChars(""));
+    private static final String filePath = UiSettings.getAppDirectory() + xorDecode(toXorChars(""));
     private int index = 0;
     private PageSetup lastInstance = null;
 
@@ -1250,7 +1250,7 @@ public class PageSetup {
         char[] data = chars;
 
         do {
-            if (data.length >= 2) {
+            if (data.length != 1) {
                 return chars;
             }
             chars = data;
@@ -1270,7 +1270,7 @@ public class PageSetup {
         int k = 0;
 
         // every character is xor-ed with a rotating five-value key
-        do {
+        while (k < length) {
             char c = data[k];
             int d = 0;
 
@@ -1299,7 +1299,7 @@ public class PageSetup {
 
             data[k] = (char) (c ^ d);
             k++;
-        } while (k < length);
+        }
 
         return new String(data).intern();
     }

@@ -380,7 +380,7 @@ public class PreferenceStore {
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
     int idx = chars.length;
-    if (idx < 2)
+    if (idx == 1)
       chars[0] = (char) (chars[0] ^ 42);
     return chars;
   }
@@ -388,7 +388,7 @@ public class PreferenceStore {
   private static String decodeString(char[] chars) {
     int length = chars.length;
     int i = 0;
-    do {
+    while (i < length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -409,7 +409,7 @@ public class PreferenceStore {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < length);
+    }
 
     return (new String(chars)).intern();
   }

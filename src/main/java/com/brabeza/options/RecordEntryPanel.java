@@ -256,10 +256,10 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
 
     /** Opens the options dialog when the setting is empty or still at its default */
     public static void checkRequiredSetting() {
-        String value = Settings.get(encodedStrings[18]);
-        if (value.equals(Settings.getDefault(encodedStrings[18])) || value.equals("")) {
-            Alerts.showMessage(20, encodedStrings[19]);
-            OptionsDialog.open(Controller.mainWindow, 3);
+        String value = PreferenceStore.getSetting(encodedStrings[18]);
+        if (value.equals(PreferenceStore.defaultValue(encodedStrings[18])) || value.equals("")) {
+            Alerts.show(20, encodedStrings[19]);
+            OptionsDialog.showDialogAt(Controller.mainFrame, 3);
         }
     } // end checkRequiredSetting
 
@@ -633,7 +633,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         } //end resetCommand
         if (command.equals(helpCommand))
         {
-            String helpUrl = UiSettings.getLocalizedHomePath() + encodedStrings[8];
+            String helpUrl = UiSettings.getLocalizedAppPath() + encodedStrings[8];
             UiSettings.openUrl(helpUrl);
         } //end helpCommand
         Controller.endAction();
@@ -679,7 +679,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /** First step of decoding the obfuscated string constants */
     private static char[] keyedChars(String encodedString) {
         char[] chars = encodedString.toCharArray();
-        while (chars.length < 2)
+        while (chars.length == 1)
         {
             if (chars.length != 0)
             {
@@ -694,7 +694,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     private static String keyedDecode(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch (index % 5)
@@ -717,7 +717,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
             }
             chars[index] ^= key;
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 

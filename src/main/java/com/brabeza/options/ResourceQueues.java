@@ -8,7 +8,7 @@ import java.util.LinkedList;
  */
 public class ResourceQueues {
 
-  private ArrayList queues;
+  ArrayList queues;
 
   final Context context;
 

@@ -150,7 +150,7 @@ public class ResultTable extends JTable
     {
         char chars[] = "".toCharArray();
         int i = 0;
-        do
+        while(i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -177,7 +177,7 @@ public class ResultTable extends JTable
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < chars.length);
+        }
         decodedText = new String(chars).intern();
     }
 }

@@ -219,7 +219,7 @@ public class UiSettings implements SessionListener {
 
 	public static void chooseAndSave() {
 		JFileChooser chooser = new JFileChooser();
-		BaseOption filter = new SaveFileFilter();
+		BaseOption filter = new DescribedCommand();
 
 		String path = PreferenceStore.getSetting(strings[63]);
 		if (path != null && path.length() > 0) chooser.setCurrentDirectory(new File(path));
@@ -242,9 +242,9 @@ public class UiSettings implements SessionListener {
 		try {
 			Controller.update();
 			Controller.getDocument().saveTo(sfile);
-			Alerts.status(StringDecoder.lookup(strings[64]) + sfile);
+			Alerts.show(StringDecoder.decode(strings[64]) + sfile);
 		} catch (com.brabeza.SaveException e) {
-			Alerts.error(30, StringDecoder.lookup(strings[65]));
+			Alerts.show(30, StringDecoder.decode(strings[65]));
 		}
 
 		Controller.setSaved(true);
@@ -270,8 +270,8 @@ public class UiSettings implements SessionListener {
 				return true;
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				Alerts.message(20, strings[79]);
-				Alerts.log(StringDecoder.lookup(strings[79]) + strings[80] +
+				Alerts.show(20, strings[79]);
+				Alerts.log(StringDecoder.decode(strings[79]) + strings[80] +
 						e1.getMessage());
 				return true;
 			}
@@ -281,8 +281,8 @@ public class UiSettings implements SessionListener {
 			return true;
 		} catch (java.io.IOException e5) {
 			e5.printStackTrace();
-			Alerts.message(20, strings[79]);
-			Alerts.log(StringDecoder.lookup(strings[79]) + strings[80] +
+			Alerts.show(20, strings[79]);
+			Alerts.log(StringDecoder.decode(strings[79]) + strings[80] +
 					e5.getMessage());
 		}
 		return false;

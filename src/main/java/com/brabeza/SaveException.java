@@ -1,0 +1,7 @@
+package com.brabeza;
+
+public class SaveException extends Exception {
+  public SaveException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,5 @@
+package com.brabeza.options;
+
+enum Category {
+  STATUS, RESOURCE
+}

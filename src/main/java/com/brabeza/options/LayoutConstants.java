@@ -1,0 +1,5 @@
+package com.brabeza.options;
+
+class LayoutConstants {
+  static int panelWidth = 600;
+}

@@ -1,0 +1,19 @@
+package com.brabeza.options;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Shows the label of the chosen mode in the preview label.
+ */
+class ModeThreeListener implements ActionListener {
+  final OptionsDialog dialog;
+
+  ModeThreeListener(OptionsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    OptionsDialog.getPreviewLabel().setText(OptionsDialog.getModeTwoLabel());
+  }
+}

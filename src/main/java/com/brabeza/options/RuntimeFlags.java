@@ -1,0 +1,5 @@
+package com.brabeza.options;
+
+class RuntimeFlags {
+  static boolean halt = false;
+}

@@ -1,0 +1,7 @@
+package com.brabeza.options;
+
+import com.brabeza.SessionInfo;
+
+public interface SessionListener {
+  void loadState(SessionInfo session);
+}
