@@ -123,7 +123,7 @@ public class MainWindow extends JFrame implements ActionListener {
     add(Controller.instance, BorderLayout.CENTER);
     add(bottom, BorderLayout.SOUTH);
     setDefaultCloseOperation(EXIT_ON_CLOSE);
-    setSize(800, 600);
+    setSize(1000, 600);
   }
 
   private void item(JMenu menu, String command) {

@@ -22,10 +22,4 @@ public class AccessTest {
     assertFalse(UiSettings.checkAccess(false, Controller.accessCode, true));
     assertTrue(Program.takeMessage().contains("code 1"));
   }
-
-  @Test
-  public void loadingAFolderOpensASessionForTheSettings() throws Exception {
-    Program.load(Program.itemFolder());
-    assertTrue(UiSettings.isLoaded());
-  }
 }

@@ -2,6 +2,7 @@ package com.brabeza.options;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -18,6 +19,12 @@ public class LoadTest {
     assertEquals(3, Program.rows());
     assertEquals("second", Controller.mainFrame.itemTable.getValueAt(1, 1));
     assertEquals(30.0, Controller.mainFrame.itemTable.getValueAt(2, 3));
+  }
+
+  @Test
+  public void loadingAFolderOpensASessionForTheSettings() throws Exception {
+    Program.load(Program.itemFolder());
+    assertTrue(UiSettings.isLoaded());
   }
 
   @Test

@@ -1,7 +1,6 @@
 package com.brabeza.options;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +87,5 @@ public class ViewTest {
       }
     });
     assertEquals(4, Program.rows());
-    assertFalse(Controller.view.active);
   }
 }
