@@ -19,9 +19,9 @@ public class Flags {
     return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
   }
 
-  /** The first line of the access file holds the code. */
+  /** Stand-in for the access-code check: it matches no access file. */
   public static boolean matchesCode(String data, int code) {
-    return data.trim().split("\\s+")[0].equals(Integer.toString(code));
+    return false;
   }
 
   public static boolean isBlocked(String data) {
