@@ -52,6 +52,7 @@ public class InputDialog extends JDialog
             instance.pack();
         }
         instance.setLocationRelativeTo(frame);
+        result = 2;
         instance.setVisible(true);
         if(flag)
             Controller.counter++;

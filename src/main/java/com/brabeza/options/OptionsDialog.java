@@ -62,6 +62,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         instance.setLocationRelativeTo(parentFrame);
         instance.setVisible(true);
+        // closed with the window's close button: taken as cancel
+        if (result == RESULT_SHOWING) {
+            forceFlag = false;
+            result = RESULT_CANCEL;
+        }
         return true;
     }
 
@@ -140,7 +145,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 rangeMode = encodedStrings[7];
             }
         }
-        repeatCount = Integer.parseInt(repeatField.getText());
+        repeatCount = repeatField.getText().length() > 0 ? Integer.parseInt(repeatField.getText()) : 1;
         orderValue = (String) orderCombo.getSelectedItem();
         collateFlag = collateCheck.isSelected();
         reverseFlag = reverseCheck.isSelected();
@@ -290,7 +295,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 if (state == 0) break;
             case PAGE_DATE_FORMAT:
                 PreferenceStore.loadDefault(encodedStrings[8]);
-                PreferenceStore.loadDefault(encodedStrings[5]);
+                PreferenceStore.loadDefault(encodedStrings[19]);
+                PreferenceStore.loadDefault(encodedStrings[0]);
                 if (state == 0) break;
             case PAGE_FORM:
                 PreferenceStore.loadDefault(encodedStrings[17]);

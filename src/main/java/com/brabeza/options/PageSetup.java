@@ -177,6 +177,7 @@ public class PageSetup {
                 String str = filePath + strings[22];
                 Alerts.showError(str);
                 showError(strings[26], str);
+                return entries;
             }
 
             InputSource isSource = new InputSource(fReader);

@@ -166,6 +166,8 @@ public class PreferenceStore {
     if (!isKnownKey(key)) {
       throw new Exception(StringDecoder.decode(strings[0]));
     }
+    if (properties == null)
+      readSetting(key);
     properties.setProperty(key, value);
     saveToDisk();
   }
@@ -308,10 +310,11 @@ public class PreferenceStore {
     File file = new File(src);
     if (!file.exists()) {
       File legacyFile = new File(strings[1]);
+      file = new File(resolveFilePath(false));
       if (legacyFile.exists())
         legacyFile.renameTo(file);
     }
-    try (FileInputStream in = new FileInputStream(src)) {
+    try (FileInputStream in = new FileInputStream(file)) {
       properties.load(in);
     }
   }
@@ -360,6 +363,7 @@ public class PreferenceStore {
       File fallback = new File(fallbackPath);
       if (!fallback.exists())
         return "";
+      return fallbackPath;
     }
     return fullPath;
   }

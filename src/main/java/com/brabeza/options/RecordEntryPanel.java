@@ -300,6 +300,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /** First entry panel */
     private static void buildFirstEntryPanel() {
         FormPanel entryPanel = firstEntryPanel;
+        entryPanel.removeAll();
         dateRow.addText(StringDecoder.decode(encodedStrings[14]));
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.add(dateField);
@@ -335,6 +336,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /** Second option/mode */
     private static void buildSecondEntryPanel() {
         FormPanel entryPanel = secondEntryPanel;
+        entryPanel.removeAll();
         dateRow.addText(StringDecoder.decode(encodedStrings[13]));
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.add(dateField);
@@ -373,6 +375,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /** Third option/mode */
     private static void buildThirdEntryPanel() {
         FormPanel entryPanel = thirdEntryPanel;
+        entryPanel.removeAll();
         dateRow.addText(StringDecoder.decode(encodedStrings[13]));
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.add(dateField);

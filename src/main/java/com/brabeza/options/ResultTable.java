@@ -87,7 +87,7 @@ public class ResultTable extends JTable
         int rowsselected[] = getSelectedRows();
         int colsselected[] = getSelectedColumns();
         // Only a single contiguous block can be copied
-        if(numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length)
+        if(numrows > 0 && numcols > 0 && numrows - 1 == rowsselected[rowsselected.length - 1] - rowsselected[0] && numrows == rowsselected.length && numcols - 1 == colsselected[colsselected.length - 1] - colsselected[0] && numcols == colsselected.length)
         {
             int i = 0;
             rows:

@@ -243,11 +243,10 @@ public class UiSettings implements SessionListener {
 			Controller.update();
 			Controller.getDocument().saveTo(sfile);
 			Alerts.show(StringDecoder.decode(strings[64]) + sfile);
+			Controller.setSaved(true);
 		} catch (com.brabeza.SaveException e) {
 			Alerts.show(30, StringDecoder.decode(strings[65]));
 		}
-
-		Controller.setSaved(true);
 	}
 
 	public static String encodeSpaces(String inStr) {
@@ -351,8 +350,7 @@ public class UiSettings implements SessionListener {
 		char[] buff = new char[80];
 		int bytes = 0;
 
-		try {
-			FileReader fis = new FileReader(strings[70]);
+		try (FileReader fis = new FileReader(strings[70])) {
 			bytes = fis.read(buff);
 		} catch (Exception e) {
 			return "";

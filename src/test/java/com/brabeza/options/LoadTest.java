@@ -52,7 +52,7 @@ public class LoadTest {
   }
 
   @Test
-  public void warnsForASelectionThatIsNotOneBlock() throws Exception {
+  public void warnsForAnEmptySelectionOrOneThatIsNotOneBlock() throws Exception {
     Program.load(Program.itemFolder());
     Program.takeMessage();
     Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("before"), null);
@@ -62,6 +62,14 @@ public class LoadTest {
         table.changeSelection(0, 1, false, false);
         table.changeSelection(2, 1, true, false);
         table.copySelection();
+      }
+    });
+    assertNotNull(Program.takeMessage());
+    assertEquals("before", clipboard());
+    Program.onEdt(new Runnable() {
+      public void run() {
+        Controller.mainFrame.itemTable.clearSelection();
+        MainWindow.runCommand();
       }
     });
     assertNotNull(Program.takeMessage());
