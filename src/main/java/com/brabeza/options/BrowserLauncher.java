@@ -10,7 +10,7 @@ import java.net.URISyntaxException;
  */
 class BrowserLauncher {
 
-  static void a(String url) throws IOException {
+  static void openURL(String url) throws IOException {
     if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
       throw new IOException("no browser to open " + url);
     try {

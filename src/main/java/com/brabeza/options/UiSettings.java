@@ -276,7 +276,7 @@ public class UiSettings implements SessionListener {
 			}
 		}
 		try {
-			BrowserLauncher.a(url);
+			BrowserLauncher.openURL(url);
 			return true;
 		} catch (java.io.IOException e5) {
 			e5.printStackTrace();
