@@ -1,54 +1,54 @@
 package com.brabeza.options;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 public class PeriodGrouper extends Grouper {
 
-  public static HashMap groupByPeriod(HashMap hashMap, int i) {
-    boolean goingIn = RuntimeFlags.halt;
-    HashMap hashMap2 = new HashMap();
-    for (Object key : hashMap.keySet()) {
-      String string2 = key.toString();
-      if (goingIn)
-        return hashMap;
+  public static HashMap groupByPeriod(HashMap itemsByTime, int period) {
+    boolean halt = RuntimeFlags.halt;
+    HashMap itemsByPeriod = new HashMap();
+    for (Object key : itemsByTime.keySet()) {
+      String timeKey = key.toString();
+      if (halt)
+        return itemsByTime;
       Snapshot snapshot
-          = (Snapshot) hashMap.get(string2);
-      long time = Long.parseLong(string2);
-      GregorianCalendar gregorianCalendar
+          = (Snapshot) itemsByTime.get(timeKey);
+      long time = Long.parseLong(timeKey);
+      GregorianCalendar periodStart
           = new GregorianCalendar();
-      gregorianCalendar.setTimeInMillis(time);
-      GregorianCalendar gregorianCalendar2
-          = (GregorianCalendar) gregorianCalendar.clone();
-      boolean bl = i == 1;
-      if (bl) {
-        int i2 = 3;
-        startOfPeriod(i2, time, gregorianCalendar).add(5, i2);
-      } else if (bl = i == 2) {
-        int i2 = 7;
-        gregorianCalendar2 = startOfPeriod(i2, time, gregorianCalendar);
-        gregorianCalendar2
-            .add(5, i2);
-      } else if (i == 3 || i == 4) {
-        CalendarUtil.resetToMonthStart(gregorianCalendar, true);
-        gregorianCalendar2.setTimeInMillis(gregorianCalendar.getTimeInMillis());
-        gregorianCalendar2.add(2, 1);
+      periodStart.setTimeInMillis(time);
+      GregorianCalendar periodEnd
+          = (GregorianCalendar) periodStart.clone();
+      if (period == 1) {
+        int days = 3;
+        startOfPeriod(days, time, periodStart).add(Calendar.DAY_OF_MONTH, days);
+      } else if (period == 2) {
+        int days = 7;
+        periodEnd = startOfPeriod(days, time, periodStart);
+        periodEnd
+            .add(Calendar.DAY_OF_MONTH, days);
+      } else if (period == 3 || period == 4) {
+        CalendarUtil.resetToMonthStart(periodStart, true);
+        periodEnd.setTimeInMillis(periodStart.getTimeInMillis());
+        periodEnd.add(Calendar.MONTH, 1);
       } else {
-        gregorianCalendar2.add(5, 1);
+        periodEnd.add(Calendar.DAY_OF_MONTH, 1);
       }
-      Long long2 = new Long(gregorianCalendar.getTimeInMillis());
-      if (hashMap2.containsKey(long2)) {
-        Snapshot snapshot2 = (Snapshot) hashMap2.get(long2);
-        if (snapshot.getValue() > snapshot2.getValue())
-          hashMap2.put(long2, snapshot);
-        if (goingIn)
-          hashMap2.put(long2, snapshot);
+      Long start = new Long(periodStart.getTimeInMillis());
+      if (itemsByPeriod.containsKey(start)) {
+        Snapshot kept = (Snapshot) itemsByPeriod.get(start);
+        if (snapshot.getValue() > kept.getValue())
+          itemsByPeriod.put(start, snapshot);
+        if (halt)
+          itemsByPeriod.put(start, snapshot);
       } else {
-        hashMap2.put(long2, snapshot);
+        itemsByPeriod.put(start, snapshot);
       }
-      if (goingIn)
+      if (halt)
         break;
     }
-    return hashMap2;
+    return itemsByPeriod;
   }
 }

@@ -13,7 +13,7 @@ public class ResourceQueues {
   final Context context;
 
   public ResourceQueues(Context context) {
-    boolean verbose = Context.halt;
+    boolean halt = Context.halt;
     this.context = context;
     this.queues = new ArrayList();
     int count = Category.RESOURCE.ordinal() + 1;
@@ -23,7 +23,7 @@ public class ResourceQueues {
     while (i < count) {
       queues.add(i, new LinkedList());
       ++i;
-      if (verbose)
+      if (halt)
         break;
     }
   }
