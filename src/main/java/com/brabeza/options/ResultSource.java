@@ -13,7 +13,7 @@ class ResultSource {
     this.data = data;
   }
 
-  Object getData() {
+  ResultData getData() {
     return data;
   }
 

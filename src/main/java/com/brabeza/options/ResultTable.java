@@ -17,13 +17,8 @@ public class ResultTable extends JTable
 {
     public ResultTable(ResultSource source)
     {
-        model = null;
-        data = null;
-        columns = null;
-        this.source = null;
-        renderer = null;
         this.source = source;
-        data = (ResultData)this.source.getData();
+        data = this.source.getData();
         columns = new Vector();
         setupTable();
     }
@@ -36,7 +31,7 @@ public class ResultTable extends JTable
         setRowHeight(19);
         setGridColor(UiSettings.LIGHT_GRAY);
         setBorder(BorderFactory.createLineBorder(Color.GRAY, 1));
-        setAutoResizeMode(0);
+        setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         setCellSelectionEnabled(true);
         setColumnSelectionAllowed(true);
         setRowSelectionAllowed(true);
@@ -65,7 +60,7 @@ public class ResultTable extends JTable
 
         for(index = 0; index < model.getColumnCount(); index++)
         {
-            ColumnDescriptor columnDescriptor = (ColumnDescriptor)model.getColumnDescriptor(index);
+            ColumnDescriptor columnDescriptor = model.getColumnDescriptor(index);
             TableColumn column = new TableColumn(columnDescriptor.title, 40, renderer, null);
             column.setIdentifier(columnDescriptor.identifier);
             columns.add(column);
@@ -95,8 +90,8 @@ public class ResultTable extends JTable
             {
                 for(int j = 0; j < numcols; j++)
                 {
-                    int colOdd = convertColumnIndexToModel(colsselected[j]);
-                    Object value = model.getValueAt(rowsselected[i], colOdd);
+                    int modelColumn = convertColumnIndexToModel(colsselected[j]);
+                    Object value = model.getValueAt(rowsselected[i], modelColumn);
                     if(flag)
                         break rows;
                     if(value == null)
