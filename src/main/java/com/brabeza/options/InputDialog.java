@@ -34,12 +34,12 @@ public class InputDialog extends JDialog
         super(dialogOwner);
         buildLayout();
         pack();
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(HIDE_ON_CLOSE);
     }
 
     public static void showDialog(Component component, boolean showInputLabel, boolean allowCancel)
     {
-        boolean flag = Flags.debug;
+        boolean debug = Flags.debug;
         Frame frame = JOptionPane.getFrameForComponent(component);
         InputDialog.showInputLabel = showInputLabel;
         InputDialog.allowCancel = allowCancel;
@@ -54,7 +54,7 @@ public class InputDialog extends JDialog
         instance.setLocationRelativeTo(frame);
         result = 2;
         instance.setVisible(true);
-        if(flag)
+        if(debug)
             Controller.counter++;
     }
 
@@ -68,20 +68,20 @@ public class InputDialog extends JDialog
         JButton buttonInfo = createButton(infoCommand);
         JButton buttonHelp = createButton(helpCommand);
         input = new JTextField();
-        JLabel l = new JLabel(StringDecoder.decode(buttonLabels[2]));
+        JLabel label = new JLabel(StringDecoder.decode(encodedStrings[2]));
         panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
-        panel.setAlignmentX(0.0F);
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        panel.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         if(showInputLabel)
         {
-            inputLabel = new JLabel(StringDecoder.decode(buttonLabels[4]));
+            inputLabel = new JLabel(StringDecoder.decode(encodedStrings[4]));
             panel.add(inputLabel);
         }
-        panel.add(l);
+        panel.add(label);
         panel.add(input);
         JPanel panelButtons = new JPanel();
-        panelButtons.setLayout(new BoxLayout(panelButtons, 2));
+        panelButtons.setLayout(new BoxLayout(panelButtons, BoxLayout.LINE_AXIS));
         panelButtons.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         panelButtons.add(Box.createHorizontalGlue());
         panelButtons.add(buttonPaste);
@@ -94,11 +94,11 @@ public class InputDialog extends JDialog
         panelButtons.add(Box.createRigidArea(new Dimension(10, 0)));
         panelButtons.add(buttonCancel);
         Container contentPane = getContentPane();
-        contentPane.add(panel, buttonLabels[0]);
-        contentPane.add(panelButtons, buttonLabels[1]);
+        contentPane.add(panel, encodedStrings[0]);
+        contentPane.add(panelButtons, encodedStrings[1]);
         getRootPane().setDefaultButton(buttonOk);
-        getContentPane().add(panel, buttonLabels[0]);
-        setTitle(StringDecoder.decode(buttonLabels[3]));
+        getContentPane().add(panel, encodedStrings[0]);
+        setTitle(StringDecoder.decode(encodedStrings[3]));
     }
 
     private JButton createButton(String actionCommand)
@@ -109,40 +109,40 @@ public class InputDialog extends JDialog
         return button;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        boolean flag = Flags.debug;
-        String s = actionevent.getActionCommand();
-        if(s.equals(cancelCommand))
+        boolean debug = Flags.debug;
+        String command = e.getActionCommand();
+        if(command.equals(cancelCommand))
         {
             if(!allowCancel)
-                Alerts.show(20, buttonLabels[11]);
+                Alerts.show(20, encodedStrings[11]);
             result = 2;
             setVisible(false);
-            if(!flag)
+            if(!debug)
                 return;
         }
-        if(s.equals(okCommand))
+        if(command.equals(okCommand))
         {
             inputText = input.getText().trim();
             result = 1;
             setVisible(false);
-            if(!flag)
+            if(!debug)
                 return;
         }
-        if(s.equals(infoCommand))
+        if(command.equals(infoCommand))
         {
-            UiSettings.openUrl(StringDecoder.decode(buttonLabels[10]));
-            if(!flag)
+            UiSettings.openUrl(StringDecoder.decode(encodedStrings[10]));
+            if(!debug)
                 return;
         }
-        if(s.equals(helpCommand))
+        if(command.equals(helpCommand))
         {
-            UiSettings.openUrl(StringDecoder.decode(buttonLabels[9]));
-            if(!flag)
+            UiSettings.openUrl(StringDecoder.decode(encodedStrings[9]));
+            if(!debug)
                 return;
         }
-        if(s.equals(pasteCommand))
+        if(command.equals(pasteCommand))
             pasteFromClipboard();
     }
 
@@ -154,20 +154,20 @@ public class InputDialog extends JDialog
             if(null != text)
             {
                 input.setText(text.trim());
-                Alerts.show(buttonLabels[5] + text);
+                Alerts.show(encodedStrings[5] + text);
             }
         }
-        catch(UnsupportedFlavorException unsupportedflavorexception)
+        catch(UnsupportedFlavorException e)
         {
-            Alerts.show(20, buttonLabels[8]);
+            Alerts.show(20, encodedStrings[8]);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            Alerts.showError(buttonLabels[6] + ioexception.getMessage());
+            Alerts.showError(encodedStrings[6] + e.getMessage());
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            Alerts.showError(buttonLabels[7] + exception.getMessage());
+            Alerts.showError(encodedStrings[7] + e.getMessage());
         }
     }
 
@@ -184,7 +184,7 @@ public class InputDialog extends JDialog
     private static String inputText;
     private static boolean showInputLabel;
     private static boolean allowCancel;
-    private static String buttonLabels[] = {
+    private static String encodedStrings[] = {
         decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
         decodeString(decodeChars("")), decodeString(decodeChars(""))
     };
