@@ -172,9 +172,8 @@ public class UiSettings implements SessionListener {
 
 		String p = "";
 		if (!root.endsWith(StringDecoder.SEPARATOR)) p = StringDecoder.SEPARATOR;
-		String p2 = p + appFolder;
 
-		return strings[75] + root + p2 + parts + StringDecoder.SEPARATOR + strings[71] +
+		return strings[75] + root + p + appFolder + parts + StringDecoder.SEPARATOR + strings[71] +
 				StringDecoder.SEPARATOR;
 	}
 
@@ -267,22 +266,22 @@ public class UiSettings implements SessionListener {
 			try {
 				MRJAdapter.openURL(url);
 				return true;
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				Alerts.show(20, strings[79]);
 				Alerts.log(StringDecoder.decode(strings[79]) + strings[80] +
-						e1.getMessage());
+						e.getMessage());
 				return true;
 			}
 		}
 		try {
 			BrowserLauncher.openURL(url);
 			return true;
-		} catch (java.io.IOException e5) {
-			e5.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			Alerts.show(20, strings[79]);
 			Alerts.log(StringDecoder.decode(strings[79]) + strings[80] +
-					e5.getMessage());
+					e.getMessage());
 		}
 		return false;
 	}
@@ -376,8 +375,8 @@ public class UiSettings implements SessionListener {
 				} else {
 					Locale.setDefault(Locale.getDefault());
 				}
-			} catch (Exception e2) {
-				Alerts.log(e2.getMessage());
+			} catch (Exception e) {
+				Alerts.log(e.getMessage());
 			}
 		} else {
 			setScale(1.2f);
@@ -411,11 +410,11 @@ public class UiSettings implements SessionListener {
 
 		try {
 			currentFont =
-					new Font(strings[44], 0,
+					new Font(strings[44], Font.PLAIN,
 							   fx.getSize());
 		} catch (Exception e) {
 			currentFont =
-					new Font(strings[36], 0,
+					new Font(strings[36], Font.PLAIN,
 							   fx.getSize());
 		}
 
@@ -461,7 +460,7 @@ public class UiSettings implements SessionListener {
 		for (int it = 0, sz = fontChoices.length; it < sz; it++) {
 			String f = fontChoices[it];
 			if (StringDecoder.indexOf(families, f) > -1) {
-				currentFont = new Font(f, 0,
+				currentFont = new Font(f, Font.PLAIN,
 										 fx.getSize());
 
 				break;
@@ -509,8 +508,6 @@ public class UiSettings implements SessionListener {
 		UIManager.put(strings[16], currentFont);
 
 		controller.setFont(currentFont);
-
-		currentFont = currentFont;
 
 		SessionInfo.setFontName(currentFont.getName());
 	}
