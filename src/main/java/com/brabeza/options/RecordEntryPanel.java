@@ -128,7 +128,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /************************************************************/
     public RecordEntryPanel(Dimension size, int align, int layoutHGap) {
         super(size, align, layoutHGap);
-        this.startPanel  = new FormPanel(new Dimension((int)1000, (int)size.getHeight()), align, layoutHGap);
+        this.startPanel  = new FormPanel(new Dimension(1000, (int)size.getHeight()), align, layoutHGap);
         this.firstEntryPanel = new FormPanel(size, align, layoutHGap);
         this.secondEntryPanel = new FormPanel(size, align, layoutHGap);
         this.thirdEntryPanel = new FormPanel(size, align, layoutHGap);
@@ -159,8 +159,8 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     } //end initComponents
 
     private static String formatPattern() {
-        String temp = DateFormats.createFormat().toPattern();
-        return encodedStrings[16] + temp.toLowerCase() + encodedStrings[17];
+        String pattern = DateFormats.createFormat().toPattern();
+        return encodedStrings[16] + pattern.toLowerCase() + encodedStrings[17];
     } //end formatPattern
 
     /** Rebuilds the view for the current mode */
@@ -170,13 +170,13 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
 
     /** Public entry point for changing modes */
     public static void showMode(int currentMode) {
-        int intTest = RecordEntryPanel.debugFlag;
+        int debug = RecordEntryPanel.debugFlag;
         mode = currentMode;
         instance.setVisible(false);
         instance.removeAll();
-        String temp = DateFormats.createFormat().toPattern();
-        dateHintLabel = new JLabel(encodedStrings[16] + temp.toLowerCase() + encodedStrings[17]);
-        quantityHintLabel = new JLabel(encodedStrings[16] + temp.toLowerCase() + encodedStrings[17]);
+        String pattern = DateFormats.createFormat().toPattern();
+        dateHintLabel = new JLabel(encodedStrings[16] + pattern.toLowerCase() + encodedStrings[17]);
+        quantityHintLabel = new JLabel(encodedStrings[16] + pattern.toLowerCase() + encodedStrings[17]);
         titleRow.removeAll();
         dateRow.removeAll();
         choiceRow.removeAll();
@@ -188,7 +188,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         {
             case 0:
                 buildStartPanel();
-                if (intTest==0) {
+                if (debug==0) {
                     buildButtonBar();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -197,7 +197,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                 // with the flag set, the following builds run as well
             case 1:
                 buildFirstEntryPanel();
-                if (intTest==0) {
+                if (debug==0) {
                     buildButtonBar();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -205,7 +205,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                 }
             case 2:
                 buildSecondEntryPanel();
-                if (intTest==0) {
+                if (debug==0) {
                     buildButtonBar();
                     instance.add(buttonPanel);
                     instance.setVisible(true);
@@ -279,13 +279,13 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         Font italicFont = new Font(tempFont.getName(), Font.ITALIC, tempFont.getSize());
         tempLabel = new FormLabel(StringDecoder.decode(encodedStrings[11]), labelSize, italicFont);
         dateRow.addLabel(tempLabel);
-        JRadioButton button = choiceRow.addRadioButton(firstModeCommand, false);
-        JRadioButton traditionalButton = amountRow.addRadioButton(secondModeCommand, false);
-        JRadioButton traditionalQuantityButton = quantityRow.addRadioButton(thirdModeCommand, false);
+        JRadioButton firstModeButton = choiceRow.addRadioButton(firstModeCommand, false);
+        JRadioButton secondModeButton = amountRow.addRadioButton(secondModeCommand, false);
+        JRadioButton thirdModeButton = quantityRow.addRadioButton(thirdModeCommand, false);
         modeGroup = new ButtonGroup();
-        modeGroup.add(button);
-        modeGroup.add(traditionalButton);
-        modeGroup.add(traditionalQuantityButton);
+        modeGroup.add(firstModeButton);
+        modeGroup.add(secondModeButton);
+        modeGroup.add(thirdModeButton);
         startPanel.setLayout(new BoxLayout(startPanel, BoxLayout.Y_AXIS));
         startPanel.add(titleRow);
         startPanel.add(dateRow);
@@ -307,20 +307,20 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.addText(formatPattern());
         choiceRow.addText(StringDecoder.decode(encodedStrings[11]));
-        JRadioButton button = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[7]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[7]), false);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         amountField = amountRow.addNumberField("", 0, Short.MAX_VALUE, 3);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         unitCombo = amountRow.addComboBox(unitOptions, defaultUnit);
-        JRadioButton traditionalButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[15]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[15]), false);
         quantityField = new NumberField("", 6);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         quantityRow.add(quantityField);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         quantityRow.add(quantityHintLabel);
         modeGroup = new ButtonGroup();
-        modeGroup.add(button);
-        modeGroup.add(traditionalButton);
+        modeGroup.add(amountButton);
+        modeGroup.add(quantityButton);
         toggleRow.add(toggleButton);
         entryPanel.add(dateRow);
         entryPanel.add(choiceRow);
@@ -343,12 +343,12 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.add(dateHintLabel);
         choiceRow.addText(StringDecoder.decode(encodedStrings[11]));
-        JRadioButton button = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[2]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[2]), false);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         amountField = amountRow.addNumberField("", 0, 100, 10);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         amountRow.addText(StringDecoder.decode(encodedStrings[22]));
-        JRadioButton traditionalButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[23]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[23]), false);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         quantityField = quantityRow.addNumberField("", 0, Short.MAX_VALUE, 10);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
@@ -358,8 +358,8 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         quantityRow.addText(StringDecoder.decode(encodedStrings[21]));
         modeGroup = new ButtonGroup();
-        modeGroup.add(button);
-        modeGroup.add(traditionalButton);
+        modeGroup.add(amountButton);
+        modeGroup.add(quantityButton);
         toggleRow.add(toggleButton);
         entryPanel.add(dateRow);
         entryPanel.add(choiceRow);
@@ -382,19 +382,19 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         dateRow.add(UiSettings.createDefaultHorizontalSpacer());
         dateRow.add(dateHintLabel);
         choiceRow.addText(StringDecoder.decode(encodedStrings[11]));
-        JRadioButton button = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[4]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(encodedStrings[4]), false);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         amountRow.add(secondDateField);
         amountRow.add(UiSettings.createDefaultHorizontalSpacer());
         amountRow.add(quantityHintLabel);
-        JRadioButton traditionalButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[12]), false);
+        JRadioButton quantityButton = quantityRow.addRadioButton(StringDecoder.decode(encodedStrings[12]), false);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         quantityField = quantityRow.addNumberField("", 0, Short.MAX_VALUE, 10);
         quantityRow.add(UiSettings.createDefaultHorizontalSpacer());
         unitCombo = quantityRow.addComboBox(unitOptions, defaultUnit);
         modeGroup = new ButtonGroup();
-        modeGroup.add(button);
-        modeGroup.add(traditionalButton);
+        modeGroup.add(amountButton);
+        modeGroup.add(quantityButton);
         toggleRow.add(toggleButton);
         entryPanel.add(dateRow);
         entryPanel.add(choiceRow);
@@ -450,7 +450,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
      * and in mode 1, 2 or 3.
      */
     private boolean saveEntry() {
-        int intRef = debugFlag;
+        int debug = debugFlag;
         Entry entry = new Entry();
         entry.setRecord(currentRecord);
         Date tempDate = parseDate(dateField.getText());
@@ -487,7 +487,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                     double amountValue = Integer.parseInt(input);
                     com.brabeza.Quantity amount = new com.brabeza.Quantity(amountValue, unit, Controller.getCurrent());
                     entry.setAmount(amount);
-                    if (intRef==0) {
+                    if (debug==0) {
                         break;
                     }
                 }
@@ -498,7 +498,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                     return false;
                 }
                 entry.setEndDate(tempDate);
-                if (intRef==0) {
+                if (debug==0) {
                     break;
                 }
             }
@@ -514,7 +514,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                         return false;
                     }
                     entry.setCount(Integer.parseInt(input));
-                    if (intRef==0) {
+                    if (debug==0) {
                         break;
                     }
                 }
@@ -529,7 +529,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                 double priceValue = Double.parseDouble(input);
                 com.brabeza.Quantity price = new com.brabeza.Quantity(priceValue, unit, Controller.getCurrent());
                 entry.setPrice(price);
-                if (intRef==0) {
+                if (debug==0) {
                     break;
                 }
             }
@@ -543,7 +543,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                         return false;
                     }
                     entry.setSecondDate(secondDate);
-                    if (intRef==0) {
+                    if (debug==0) {
                         break;
                     }
                 }
@@ -576,7 +576,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
     /*                                                                    */
     /**********************************************************************/
     public void actionPerformed(ActionEvent evt) {
-        int boolInt = RecordEntryPanel.debugFlag;
+        int debug = RecordEntryPanel.debugFlag;
         Controller.beginAction();
         String command = evt.getActionCommand();
         if (command.equals(confirmCommand))
@@ -592,13 +592,13 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                             chosen: {
                                 if (modeCommand.equals(firstModeCommand)) {
                                     mode = 1;
-                                    if (boolInt==0) {
+                                    if (debug==0) {
                                         break chosen;
                                     }
                                 }
                                 if (modeCommand.equals(secondModeCommand)) {
                                     mode = 2;
-                                    if (boolInt==0) {
+                                    if (debug==0) {
                                         break chosen;
                                     }
                                 }
@@ -608,7 +608,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                                 mode = 3;
                             }
                             refreshView();
-                            if (boolInt!=0) {
+                            if (debug!=0) {
                                 break;
                             }
                         }
@@ -622,7 +622,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
                     resetAndShowStart();
                 }
             }
-            if (boolInt==0)
+            if (debug==0)
             {
                 Controller.endAction();
                 return;
@@ -631,7 +631,7 @@ public class RecordEntryPanel extends FormPanel implements ActionListener {
         if (command.equals(resetCommand))
         {
             this.showMode(0);
-            if (boolInt!=0) {}
+            if (debug!=0) {}
             else {Controller.endAction();return;}
         } //end resetCommand
         if (command.equals(helpCommand))
