@@ -209,7 +209,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         if (action.equals(resetCommand)) {
             forceFlag = false;
             switch (JOptionPane.showConfirmDialog(this, (StringDecoder.decode(encodedStrings[23]) + StringDecoder.decode(encodedStrings[22])), StringDecoder.decode(encodedStrings[24]), JOptionPane.YES_NO_CANCEL_OPTION)) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     resetSettings(PAGE_RANGE);
                     resetSettings(PAGE_MODE);
                     resetSettings(PAGE_DATE_FORMAT);
@@ -217,7 +217,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     currentPage.revalidate();
                     currentPage.repaint();
                     if (state == 0) return;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSettings(currentPageIndex);
                     currentPage.revalidate();
                     currentPage.repaint();
@@ -233,16 +233,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         OptionsDialog.currentPageIndex = page;
         switch (currentPageIndex) {
             case PAGE_RANGE:
-                currentPage = page1;
+                currentPage = rangePage;
                 if (state == 0) break;
             case PAGE_MODE:
-                currentPage = page2;
+                currentPage = modePage;
                 if (state == 0) break;
             case PAGE_DATE_FORMAT:
-                currentPage = page3;
+                currentPage = dateFormatPage;
                 if (state == 0) break;
             case PAGE_FORM:
-                currentPage = page4;
+                currentPage = formPage;
         }
 
         getContentPane().add(currentPage, encodedStrings[55]);
@@ -313,7 +313,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int state = PreferenceStore.writeCount;
         boolean pages = rangeMode.equals(StringDecoder.decode(encodedStrings[33]));
         pagesRadio.setSelected(pages);
-        selectionRadio.setSelected((pages ^ true));
+        selectionRadio.setSelected(!pages);
         repeatField.setText(Integer.toString(repeatCount));
 
         if (rangeMode.equals(encodedStrings[7])) {
@@ -350,7 +350,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         boolean dateMode = PreferenceStore.getSetting(encodedStrings[0]).equals("");
         dateModeRadio.setSelected(dateMode);
-        timeModeRadio.setSelected(dateMode ^ true);
+        timeModeRadio.setSelected(!dateMode);
         int index = DateFormats.indexOfPattern(PreferenceStore.getSetting(encodedStrings[8]));
         if (index != -1) {
             dateCombo.setSelectedIndex(index);
@@ -431,7 +431,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildFormPanel(Dimension gridSize, int spacerHeight) {
-        page4 = createPagePanel();
+        formPage = createPagePanel();
 
         int labelWidth = (int) UiSettings.applyScale(40.0F);
         int fieldWidth = (int) UiSettings.applyScale(180.0F);
@@ -462,13 +462,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         rowPanel.addComponent(labelPanel);
         rowPanel.addComponent(fieldPanel);
 
-        page4.addComponents(new Component[]{
+        formPage.addComponents(new Component[]{
                 createBoldLabel(StringDecoder.decode(encodedStrings[41])),
                 Box.createVerticalStrut(spacerHeight), rowPanel});
     }
 
     private void buildRangePanel(Dimension gridSize, int spacerHeight) {
-        page1 = createPagePanel();
+        rangePage = createPagePanel();
 
         FormPanel rangeRow = new FormPanel(gridSize, 0);
         FormPanel selectionRow = new FormPanel(gridSize, 0);
@@ -519,7 +519,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         boolean pagesSelected = rangeMode.equals(StringDecoder.decode(encodedStrings[33]));
         pagesRadio.setSelected(pagesSelected);
-        selectionRadio.setSelected((pagesSelected ^ true));
+        selectionRadio.setSelected(!pagesSelected);
         rangeGroup = new ButtonGroup();
         rangeGroup.add(pagesRadio);
         rangeGroup.add(selectionRadio);
@@ -535,7 +535,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         collateCheck = collateRow.addCheckBox(StringDecoder.decode(encodedStrings[43]), collateFlag);
 
-        page1.addComponents(new Component[]{
+        rangePage.addComponents(new Component[]{
                 createBoldLabel(StringDecoder.decode(encodedStrings[53])),
                 Box.createVerticalStrut(spacerHeight), rangeRow, selectionRow,
                 reverseRow, orderRow, collateRow});
@@ -543,7 +543,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildModePanel(Dimension gridSize, int spacerHeight) {
         int state = PreferenceStore.writeCount;
-        page2 = createPagePanel();
+        modePage = createPagePanel();
         FormPanel headerRow = new FormPanel(gridSize, 0);
 
         String mode1 = StringDecoder.decode(encodedStrings[29]);
@@ -590,7 +590,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormPanel skipRow = new FormPanel(gridSize, 0);
         skipCheck = skipRow.addCheckBox(StringDecoder.decode(encodedStrings[31]), skipFlag);
 
-        page2.addComponents(new Component[]{
+        modePage.addComponents(new Component[]{
                 createBoldLabel(StringDecoder.decode(encodedStrings[25])),
                 Box.createVerticalStrut(spacerHeight), previewLabel,
                 modeFirstRadio, modeSecondRadio, modeThirdRadio, modeFourthRadio,
@@ -598,13 +598,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildDatePanel(Dimension gridSize, int spacerHeight) {
-        page3 = createPagePanel();
-        page3.add(createBoldLabel(StringDecoder.decode(encodedStrings[36])));
-        page3.add(Box.createVerticalStrut(spacerHeight));
+        dateFormatPage = createPagePanel();
+        dateFormatPage.add(createBoldLabel(StringDecoder.decode(encodedStrings[36])));
+        dateFormatPage.add(Box.createVerticalStrut(spacerHeight));
 
-        page3.addLabel(StringDecoder.decode(encodedStrings[35]));
-        dateModeRadio = page3.addRadioButton(dateFormatKey, false);
-        timeModeRadio = page3.addRadioButton(timeFormatKey, false);
+        dateFormatPage.addLabel(StringDecoder.decode(encodedStrings[35]));
+        dateModeRadio = dateFormatPage.addRadioButton(dateFormatKey, false);
+        timeModeRadio = dateFormatPage.addRadioButton(timeFormatKey, false);
         FormatListener formatListener = new FormatListener(this);
         dateModeRadio.addActionListener(formatListener);
         timeModeRadio.addActionListener(formatListener);
@@ -616,20 +616,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String timeZone = PreferenceStore.getSetting(encodedStrings[19]);
         boolean includeTime = PreferenceStore.getSetting(encodedStrings[0]).equals("");
         Vector dateFormats = DateFormats.formatAll(Calendar.getInstance().getTime(), includeTime);
-        FormPanel zonePanel = new FormPanel(gridSize, 0);
-        dateCombo = zonePanel.addComboBox(dateFormats, dateFormat);
+        FormPanel datePanel = new FormPanel(gridSize, 0);
+        dateCombo = datePanel.addComboBox(dateFormats, dateFormat);
 
         FormPanel timeZonePanel = new FormPanel(gridSize, 0);
         timeZonePanel.addLabel(encodedStrings[37]);
         zoneCombo = timeZonePanel.addComboBox(StringDecoder.zoneNames, timeZone);
         zoneCombo.addItemListener(new ZoneListener(this, timeZone));
 
-        page3.add(timeZonePanel);
-        page3.add(zonePanel);
-        page3.add(Box.createVerticalStrut(spacerHeight));
+        dateFormatPage.add(timeZonePanel);
+        dateFormatPage.add(datePanel);
+        dateFormatPage.add(Box.createVerticalStrut(spacerHeight));
 
         autoUpdateCheck = new FormPanel(gridSize, 0).addCheckBox(encodedStrings[34], autoUpdate);
-        page3.add(autoUpdateCheck);
+        dateFormatPage.add(autoUpdateCheck);
     }
 
     private FormPanel createPagePanel() {
@@ -737,10 +737,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static final String modeTwoLabel = StringDecoder.decode(xorString(xorChars("")));
     private static final String modeThreeLabel = StringDecoder.decode(xorString(xorChars("")));
     private static JPanel currentPage = null;
-    private static FormPanel page1 = null;
-    private static FormPanel page2 = null;
-    private static FormPanel page3 = null;
-    private static FormPanel page4 = null;
+    private static FormPanel rangePage = null;
+    private static FormPanel modePage = null;
+    private static FormPanel dateFormatPage = null;
+    private static FormPanel formPage = null;
     private static int currentPageIndex = 0;
 
     private static NumberField repeatField = null;
