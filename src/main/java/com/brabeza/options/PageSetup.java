@@ -176,7 +176,7 @@ public class PageSetup {
                 }
                 String str = filePath + strings[22];
                 Alerts.showError(str);
-                showError(strings[26], str);
+                logError(strings[26], str);
                 return entries;
             }
 
@@ -221,11 +221,11 @@ public class PageSetup {
                 entries.add(uPrinterOption);
             }
 
-            showError(strings[26], strings[19] + entries.size());
+            logError(strings[26], strings[19] + entries.size());
 
         } catch (Exception eError) {
             Alerts.showError(eError.getMessage());
-            showError(strings[26], strings[25] + eError.getMessage()
+            logError(strings[26], strings[25] + eError.getMessage()
                     + strings[20] + eError.getClass().getName());
         }
 
@@ -374,7 +374,7 @@ public class PageSetup {
 
         // -------------- entry, orientation and scaling tab -----------------
         JPanel sizeTab = new JPanel();
-        ButtonGroup radioGroup1;
+        ButtonGroup scaleGroup;
         GridBagLayout sizeLayout = new GridBagLayout();
         GridBagConstraints sizeConstraints = new GridBagConstraints();
         sizeTab.setLayout(sizeLayout);
@@ -434,8 +434,8 @@ public class PageSetup {
 
         // percent scaling radio button
         percentRadio = new JRadioButton(StringDecoder.decode(strings[31]) + " ");
-        radioGroup1 = new ButtonGroup();
-        radioGroup1.add(percentRadio);
+        scaleGroup = new ButtonGroup();
+        scaleGroup.add(percentRadio);
         sizeConstraints.gridx = 1;
         sizeConstraints.gridy = 4;
         sizeConstraints.gridwidth = 1;
@@ -451,7 +451,7 @@ public class PageSetup {
         // pages scaling radio button
         pagesRadio = new JRadioButton(StringDecoder.decode(strings[32]));
         pagesRadio.setSelected(true);
-        radioGroup1.add(pagesRadio);
+        scaleGroup.add(pagesRadio);
         sizeConstraints.gridx = 1;
         sizeConstraints.gridy = 5;
         sizeConstraints.gridwidth = 1;
@@ -466,14 +466,14 @@ public class PageSetup {
 
         // orientation radio buttons
         JPanel orientPanel = new JPanel();
-        ButtonGroup radioGroup4 = new ButtonGroup();
+        ButtonGroup orientationGroup = new ButtonGroup();
         GridBagLayout orientLayout = new GridBagLayout();
         GridBagConstraints orientConstraints = new GridBagConstraints();
         orientPanel.setLayout(orientLayout);
 
         portraitRadio = new JRadioButton(StringDecoder.decode(strings[35]));
         portraitRadio.setSelected(true);
-        radioGroup4.add(portraitRadio);
+        orientationGroup.add(portraitRadio);
         orientConstraints.gridx = 0;
         orientConstraints.gridy = 0;
         orientConstraints.gridwidth = 3;
@@ -486,7 +486,7 @@ public class PageSetup {
         orientPanel.add(portraitRadio);
 
         landscapeRadio = new JRadioButton(StringDecoder.decode(strings[28]));
-        radioGroup4.add(landscapeRadio);
+        orientationGroup.add(landscapeRadio);
         orientConstraints.gridx = 3;
         orientConstraints.gridy = 0;
         orientConstraints.gridwidth = 2;
@@ -842,7 +842,7 @@ public class PageSetup {
         GridBagConstraints buttonConstraints = new GridBagConstraints();
         buttonPanel.setLayout(buttonLayout);
 
-        JButton previButton = new JButton(StringDecoder.decode(strings[43]));
+        JButton previewButton = new JButton(StringDecoder.decode(strings[43]));
         buttonConstraints.gridx = 0;
         buttonConstraints.gridy = 0;
         buttonConstraints.gridwidth = 1;
@@ -852,8 +852,8 @@ public class PageSetup {
         buttonConstraints.weighty = 0;
         buttonConstraints.anchor = GridBagConstraints.NORTH;
         buttonConstraints.insets = new Insets(10, 7, 0, 7);
-        buttonLayout.setConstraints(previButton, buttonConstraints);
-        buttonPanel.add(previButton);
+        buttonLayout.setConstraints(previewButton, buttonConstraints);
+        buttonPanel.add(previewButton);
 
         JButton refreshButton = new JButton(StringDecoder.decode(strings[37]));
         buttonConstraints.gridx = 1;
@@ -911,7 +911,7 @@ public class PageSetup {
 
         refreshButton.addActionListener(new RefreshButtonListener(this));
 
-        previButton.addActionListener(new PreviewButtonListener(this));
+        previewButton.addActionListener(new PreviewButtonListener(this));
 
         percentField.setInputVerifier(new RangeInputVerifier(1, 100));
 
@@ -985,7 +985,7 @@ public class PageSetup {
                 pageHeight = opRec.getHeight();
             }
         } catch (Exception e) {
-            showError(strings[67], strings[65]
+            logError(strings[67], strings[65]
                     + e.getClass().getName() + strings[20] + e.getMessage());
         }
 
@@ -1000,7 +1000,7 @@ public class PageSetup {
                 setIndex(1);
             }
         } catch (Exception e) {
-            showError(strings[67], strings[64]
+            logError(strings[67], strings[64]
                     + e.getClass().getName() + strings[20] + e.getMessage());
         }
 
@@ -1009,26 +1009,26 @@ public class PageSetup {
         double dTopInches = 0;
         double dBottomInches = 0;
         try {
-            String sWidthTxt = leftField.getText();
-            String sHeightTxt = rightField.getText();
-            String sMTxt = topField.getText();
-            String sMBTxt = bottomField.getText();
+            String sLeftTxt = leftField.getText();
+            String sRightTxt = rightField.getText();
+            String sTopTxt = topField.getText();
+            String sBottomTxt = bottomField.getText();
 
             dLeftInches = 0;
             dRightInches = 0;
             dTopInches = 0;
             dBottomInches = 0;
             try {
-                dLeftInches = Double.parseDouble(sWidthTxt);
-                dRightInches = Double.parseDouble(sHeightTxt);
-                dTopInches = Double.parseDouble(sMTxt);
-                dBottomInches = Double.parseDouble(sMBTxt);
+                dLeftInches = Double.parseDouble(sLeftTxt);
+                dRightInches = Double.parseDouble(sRightTxt);
+                dTopInches = Double.parseDouble(sTopTxt);
+                dBottomInches = Double.parseDouble(sBottomTxt);
             } catch (NumberFormatException eNF) {
                 Alerts.showWarning(StringDecoder.decode(strings[63]));
                 iResult = -1;
             }
         } catch (Exception e) {
-            showError(strings[67], strings[69]
+            logError(strings[67], strings[69]
                     + e.getClass().getName() + strings[20] + e.getMessage());
         }
 
@@ -1047,7 +1047,7 @@ public class PageSetup {
             contentHeight = pageHeight - dTopInches * dFactor
                     - dBottomInches * dFactor;
         } catch (Exception e) {
-            showError(strings[67], strings[59]
+            logError(strings[67], strings[59]
                     + e.getClass().getName() + strings[20] + e.getMessage());
         }
 
@@ -1062,7 +1062,7 @@ public class PageSetup {
                     iResult = -1;
                 }
             } catch (Exception e) {
-                showError(strings[67], strings[66]
+                logError(strings[67], strings[66]
                         + e.getClass().getName() + strings[20] + e.getMessage());
             }
         } else {
@@ -1077,7 +1077,7 @@ public class PageSetup {
                         iResult = -1;
                     }
                 } catch (Exception e) {
-                    showError(strings[67], strings[72]
+                    logError(strings[67], strings[72]
                             + e.getClass().getName() + strings[20] + e.getMessage());
                 }
             } else {
@@ -1090,7 +1090,7 @@ public class PageSetup {
                         iResult = -1;
                     }
                 } catch (Exception e) {
-                    showError(strings[67], strings[61]
+                    logError(strings[67], strings[61]
                             + e.getClass().getName() + strings[20] + e.getMessage());
                 }
             }
@@ -1102,7 +1102,7 @@ public class PageSetup {
             paperSize = (String) paperSizeCombo.getSelectedItem();
             duplex = duplexCheck.isSelected();
         } catch (Exception e) {
-            showError(strings[67], strings[70]
+            logError(strings[67], strings[70]
                     + e.getClass().getName() + strings[20] + e.getMessage());
         }
 
@@ -1226,24 +1226,24 @@ public class PageSetup {
         index = Integer.parseInt(PreferenceStore.getSetting(strings[12]));
     }
 
-    private static void showError(String title, String error) {
+    private static void logError(String title, String error) {
         Controller.log(strings[15] + title + strings[16] + error);
     }
 
-    static void onApply(PageSetup object) {
-        object.apply();
+    static void onApply(PageSetup pageSetup) {
+        pageSetup.apply();
     }
 
-    static void onRestore(PageSetup object) {
-        object.restoreState();
+    static void onRestore(PageSetup pageSetup) {
+        pageSetup.restoreState();
     }
 
-    static void onApplyRefresh(PageSetup object) {
-        object.applyAndRefresh();
+    static void onApplyRefresh(PageSetup pageSetup) {
+        pageSetup.applyAndRefresh();
     }
 
-    static void onPreview(PageSetup object) {
-        object.applyAndPreview();
+    static void onPreview(PageSetup pageSetup) {
+        pageSetup.applyAndPreview();
     }
 
     private static char[] toXorChars(String raw) {
