@@ -9,9 +9,9 @@ class FocusAction extends AbstractAction
 {
     final Controller owner;
 
-    FocusAction(Controller controller, String s, Icon icon)
+    FocusAction(Controller controller, String name, Icon icon)
     {
-        super(s, icon);
+        super(name, icon);
         owner = controller;
     }
 

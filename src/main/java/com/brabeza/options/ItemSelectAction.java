@@ -24,13 +24,13 @@ class ItemSelectAction extends AbstractAction {
 		if (null != Context.getItems(owner)) {
 			String selection = (String) ((JComboBox) ae.getSource()).getSelectedItem();
 
-			LinkedList s = null;
+			LinkedList filter = null;
 			if (!selection.equals(Context.STATUS_ALL) || Context.flowFlag) {
 
 				if (selection.equals(Context.STATUS_FIRST)) {
-					s = com.brabeza.StatusFilters.firstStatus();
+					filter = com.brabeza.StatusFilters.firstStatus();
 				} else if (selection.equals(Context.STATUS_SECOND)) {
-					s = com.brabeza.StatusFilters.secondStatus();
+					filter = com.brabeza.StatusFilters.secondStatus();
 				} else if (selection.equals(Context.STATUS_COST)) {
 					if (!Context.isRestricted(owner)) {
 						InputDialog.showDialog(Controller.instance, true, true);
@@ -43,26 +43,26 @@ class ItemSelectAction extends AbstractAction {
 						).doubleValue();
 
 						// negative thresholds are raised to zero
-						s = com.brabeza.StatusFilters.withCostThreshold(new Double(Math.max(0, threshold)));
+						filter = com.brabeza.StatusFilters.withCostThreshold(new Double(Math.max(0, threshold)));
 					}
 				} else if (selection.equals(Context.STATUS_THIRD)) {
 					if (!Context.isRestricted(owner)) {
-						s = com.brabeza.StatusFilters.thirdStatus();
+						filter = com.brabeza.StatusFilters.thirdStatus();
 					}
 				} else if (selection.equals(Context.STATUS_FOURTH)) {
-					s = com.brabeza.StatusFilters.fourthStatus();
+					filter = com.brabeza.StatusFilters.fourthStatus();
 				} else if (selection.equals(Context.STATUS_FIFTH)) {
 					if (!Context.isRestricted(owner)) {
-						s = com.brabeza.StatusFilters.fifthStatus();
+						filter = com.brabeza.StatusFilters.fifthStatus();
 					}
 				} else if (selection.equals(Context.STATUS_SIXTH)) {
-					s = com.brabeza.StatusFilters.sixthStatus();
+					filter = com.brabeza.StatusFilters.sixthStatus();
 				} else {
-					s = null;  // no filter
+					filter = null;  // no filter
 				}
 
 			}
-			Context.applyFilter(owner, Category.STATUS, s);
+			Context.applyFilter(owner, Category.STATUS, filter);
 		}
 	}
 }

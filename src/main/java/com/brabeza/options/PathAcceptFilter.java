@@ -10,13 +10,13 @@ class PathAcceptFilter implements FilenameFilter {
     browser = folderBrowser;
   }
 
-  public boolean accept(File file, String display) {
-    File file2 = new File(file, display);
-    if (file2.isDirectory())
+  public boolean accept(File dir, String name) {
+    File file = new File(dir, name);
+    if (file.isDirectory())
       return true;
     String canonical;
     try {
-      canonical = file2.getCanonicalPath();
+      canonical = file.getCanonicalPath();
     } catch (Exception e) {
       return false;
     }

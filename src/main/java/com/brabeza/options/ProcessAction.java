@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ProcessAction extends AbstractAction {
-  ProcessAction(String copyCommandName) {
-    super(copyCommandName);
+  ProcessAction(String name) {
+    super(name);
   }
 
   public void actionPerformed(ActionEvent actionEvent) {

@@ -10,9 +10,9 @@ class RunAction extends AbstractAction
     final Controller owner;
     final ModeSwitch modeSwitch;
 
-    RunAction(ModeSwitch modeswitch, String s, Icon icon, Controller controller)
+    RunAction(ModeSwitch modeswitch, String name, Icon icon, Controller controller)
     {
-        super(s, icon);
+        super(name, icon);
         modeSwitch = modeswitch;
         owner = controller;
     }
