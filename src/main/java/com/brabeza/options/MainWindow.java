@@ -183,7 +183,7 @@ public class MainWindow extends JFrame implements ActionListener {
 
   /** Copies the selection of the view that is shown. */
   static void runCommand() {
-    ((ResultTable) Controller.view.getFocusTarget()).copySelection();
+    Controller.view.getFocusTarget().copySelection();
   }
 
   static BaseOption getFilter(MainWindow owner) {

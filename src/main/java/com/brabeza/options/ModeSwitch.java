@@ -1,7 +1,6 @@
 package com.brabeza.options;
 
 import java.awt.CardLayout;
-import java.awt.Component;
 
 import javax.swing.JPanel;
 
@@ -48,7 +47,7 @@ class ModeSwitch extends JPanel {
     Controller.previewFrame.setVisible(true);
   }
 
-  Component getFocusTarget() {
+  ResultTable getFocusTarget() {
     return shown.table;
   }
 }

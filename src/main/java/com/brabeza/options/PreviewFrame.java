@@ -29,7 +29,7 @@ class PreviewFrame extends JFrame {
   }
 
   void rebuild() {
-    ResultTable table = (ResultTable) Controller.view.getFocusTarget();
+    ResultTable table = Controller.view.getFocusTarget();
     StringBuffer text = new StringBuffer();
     int first = pageIndex * linesPerPage;
     for (int row = first; row < table.getRowCount() && row < first + linesPerPage; row++) {
