@@ -36,7 +36,7 @@ import com.brabeza.TrackInfo;
 public class OptionsDialog extends JDialog implements ActionListener, ListSelectionListener {
 
     public static boolean showDialog(Frame parentFrame) {
-        return OptionsDialog.showDialogAt(parentFrame, 0);
+        return OptionsDialog.showDialogAt(parentFrame, PAGE_RANGE);
     }
 
     public static boolean showDialogAt(Frame parentFrame, int page) {
@@ -56,7 +56,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // the form page requires its fields to be filled in before OK is accepted
-        if (page == 3) forceFlag = true;
+        if (page == PAGE_FORM) forceFlag = true;
 
         instance.showPage(page);
 
@@ -391,7 +391,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         leftPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
         buildPanels();
-        showPage(0);
+        showPage(PAGE_RANGE);
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));

@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.print.PageFormat;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -995,9 +996,9 @@ public class PageSetup {
                 double dHelper = pageWidth;
                 pageWidth = pageHeight;
                 pageHeight = dHelper;
-                setIndex(0);
+                setIndex(PageFormat.LANDSCAPE);
             } else {
-                setIndex(1);
+                setIndex(PageFormat.PORTRAIT);
             }
         } catch (Exception e) {
             logError(strings[67], strings[64]
